@@ -73,7 +73,7 @@ public class ConsentActivity extends Activity {
 
         // Divider
         View divider1 = new View(this);
-        divider1.setBackgroundColor(Color.parseColor("#d4a94250"));
+        divider1.setBackgroundColor(Color.parseColor("#50d4a942"));
         LinearLayout.LayoutParams divLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, dp(1));
         divLp.bottomMargin = dp(12);
@@ -139,7 +139,7 @@ public class ConsentActivity extends Activity {
 
         // Divider
         View divider2 = new View(this);
-        divider2.setBackgroundColor(Color.parseColor("#d4a94250"));
+        divider2.setBackgroundColor(Color.parseColor("#50d4a942"));
         LinearLayout.LayoutParams div2Lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, dp(1));
         div2Lp.bottomMargin = dp(16);
