@@ -58,8 +58,7 @@ public class ConsentActivity extends Activity {
         main.setBackgroundColor(Color.parseColor("#0f0d1a"));
         main.setGravity(Gravity.CENTER);
         // The same 24dp is used for left, right and bottom padding; the top gets 40dp.
-        int p = dp(24);
-        main.setPadding(p, dp(40), p, dp(24));
+        main.setPadding(dp(24), dp(40), dp(24), dp(24));
 
         // Title
         TextView title = new TextView(this);
